@@ -25,7 +25,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -81,7 +81,7 @@ import org.json.JSONObject;
  * Home screen: opens the camera, gallery, settings, rating and sharing, shows rate prompts and
  * interstitials, and lists other apps from a remote catalog in a grid.
  */
-public class HomeScreenActivity extends d implements View.OnClickListener {
+public class HomeScreenActivity extends AppCompatActivity implements View.OnClickListener {
 
 	protected static Uri selectedImage;
 	private static int REQUEST_PICK_IMAGE = 1;
@@ -462,7 +462,7 @@ public class HomeScreenActivity extends d implements View.OnClickListener {
 		float[] setRating = { 0 };
 
 		final Button rateButton = (Button) rateDialog
-				.findViewById(com.facebook.R.id.button);
+				.findViewById(R.id.button);
 		// The rate button is set visible once the rating changes, whatever value was picked.
 		ratingBar
 				.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -1010,17 +1010,17 @@ public class HomeScreenActivity extends d implements View.OnClickListener {
 			try {
 				Picasso.with(context)
 						.load(imageUrls.get(position))
-						.a(width, height).b().a(R.drawable.appicon)
-						.b(R.drawable.appicon).into(holder.thumbnail,
+						.resize(width, height).centerCrop().placeholder(R.drawable.appicon)
+						.error(R.drawable.appicon).into(holder.thumbnail,
 								new Callback() {
 
 									@Override
-									public void a() {
+									public void onSuccess() {
 										holder.progressView.setVisibility(View.GONE);
 									}
 
 									@Override
-									public void b() {
+									public void onError() {
 
 									}
 								});
@@ -1061,7 +1061,7 @@ public class HomeScreenActivity extends d implements View.OnClickListener {
 			cardView = (CardView) itemView
 					.findViewById(R.id.card_view_ads_item);
 
-			progressView.a();
+			progressView.startAnimation();
 
 			FrameLayout.LayoutParams frameLayoutParam = (FrameLayout.LayoutParams) cardView
 					.getLayoutParams();
@@ -1077,7 +1077,7 @@ public class HomeScreenActivity extends d implements View.OnClickListener {
 		public void onClick(View v) {
 			// packageUrls is filled in step with the other lists, so the position picks the
 			// matching store id.
-			int position = e();
+			int position = getAdapterPosition();
 			openMarketApp(packageUrls.get(position));
 
 		}

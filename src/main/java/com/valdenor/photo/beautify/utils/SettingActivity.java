@@ -1,0 +1,34 @@
+package com.valdenor.photo.beautify.utils;
+
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.CompoundButton;
+import android.widget.Switch;
+
+import com.worlddreamapp.photoeditorpro.R;
+
+/**
+ * Turns the daily notification on or off; it is on until the user turns it off.
+ */
+public class SettingActivity extends AppCompatActivity {
+
+	public static final String NOTIFICATION = "notification";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_setting);
+		Switch notificationSwitch = (Switch) findViewById(R.id.notificationSwitch);
+		notificationSwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(this)
+				.getBoolean(NOTIFICATION, true));
+		notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				PreferenceManager.getDefaultSharedPreferences(SettingActivity.this).edit()
+						.putBoolean(NOTIFICATION, isChecked).apply();
+			}
+		});
+	}
+}
