@@ -185,7 +185,7 @@ public class HomeScreenActivityTest {
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("text/plain", share.getType());
 		String text = share.getStringExtra(Intent.EXTRA_TEXT);
-		assertTrue(text, text.contains("Photo Editor Pro") && text.endsWith(PLAY + "details?id=com.worlddreamapp.photoeditorpro"));
+		assertTrue(text, text.contains("Photo Effect") && text.endsWith(PLAY + "details?id=com.worlddreamapp.photoeditorpro"));
 	}
 
 	@Test
@@ -216,7 +216,7 @@ public class HomeScreenActivityTest {
 		goOffline();
 		activity.onBackPressed();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("Rate Photo Editor Pro before Exit?", shadowOf(dialog).getMessage().toString());
+		assertEquals("Rate Photo Effect before Exit?", shadowOf(dialog).getMessage().toString());
 		assertFalse(shadowOf(dialog).isCancelable());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
@@ -372,7 +372,7 @@ public class HomeScreenActivityTest {
 		idle();
 		List<Notification> posted = shadowOf(manager).getAllNotifications();
 		assertEquals(1, posted.size());
-		assertEquals("Photo Editor Pro", shadowOf(posted.get(0)).getContentTitle());
+		assertEquals("Photo Effect", shadowOf(posted.get(0)).getContentTitle());
 		assertEquals(HomeScreenActivity.class.getName(),
 				shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
 
