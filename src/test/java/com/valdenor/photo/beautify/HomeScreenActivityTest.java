@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -64,7 +65,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeScreenActivityTest {
 
 	private static final String PLAY = "https://play.google.com/store/apps/";
-	private Context app;
+	private static final String RATE_PAGE = "market://details?id=com.worlddreamapp.photoeditorpro";
+	private Application app;
 
 	@Before
 	public void setUp() {
@@ -87,11 +89,6 @@ public class HomeScreenActivityTest {
 		activity.findViewById(id).performClick();
 		idle();
 		return shadowOf(activity).getNextStartedActivity().getDataString();
-	}
-
-	private void goOffline() {
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
 	}
 
 	private void install(String packageName) {
@@ -168,10 +165,10 @@ public class HomeScreenActivityTest {
 	@Test
 	public void rateTileOpensTheMarketElseThePlayPage() {
 		HomeScreenActivity activity = start();
-		assertEquals("market://details?id=com.worlddreamapp.photoeditorpro", tap(activity, R.id.frmRateUs));
+		assertEquals(RATE_PAGE, tap(activity, R.id.frmRateUs));
 		Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(PLAY + "details?id=com.worlddreamapp.photoeditorpro"));
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, new android.content.pm.ResolveInfo());
-		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(app).checkActivities(true);
 		assertEquals(web.getDataString(), tap(activity, R.id.frmRateUs));
 	}
 
@@ -213,15 +210,15 @@ public class HomeScreenActivityTest {
 	@Test
 	public void backOfflineShowsTheExitDialog() {
 		HomeScreenActivity activity = start();
-		goOffline();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
 		activity.onBackPressed();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Rate Photo Effect before Exit?", shadowOf(dialog).getMessage().toString());
 		assertFalse(shadowOf(dialog).isCancelable());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
-		assertEquals("market://details?id=com.worlddreamapp.photoeditorpro",
-				shadowOf(activity).getNextStartedActivity().getDataString());
+		assertEquals(RATE_PAGE, shadowOf(activity).getNextStartedActivity().getDataString());
 		activity.onBackPressed();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		idle();
@@ -255,30 +252,30 @@ public class HomeScreenActivityTest {
 		assertEquals(View.VISIBLE, rate.getVisibility());
 		rate.performClick();
 		assertFalse(popup.isShowing());
-		assertEquals("market://details?id=com.worlddreamapp.photoeditorpro",
-				shadowOf(activity).getNextStartedActivity().getDataString());
+		assertEquals(RATE_PAGE, shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	/** Starts the app as its given launch and returns how many rate prompts that showed. */
+	private int promptsAtLaunch(int launch) {
+		MainApplication.setCounter(launch - 1);
+		int before = ShadowDialog.getShownDialogs().size();
+		start();
+		return ShadowDialog.getShownDialogs().size() - before;
 	}
 
 	@Test
 	public void ratePromptFollowsTheLaunchCountAndTheResumeFlag() {
 		List<Integer> shown = new ArrayList<>();
 		for (int launch = 1; launch <= 20; launch++) {
-			MainApplication.setCounter(launch - 1);
-			int before = ShadowDialog.getShownDialogs().size();
-			start();
-			if (ShadowDialog.getShownDialogs().size() > before) {
+			if (promptsAtLaunch(launch) > 0) {
 				shown.add(launch);
 			}
 		}
 		assertEquals(Arrays.asList(2, 3, 4, 5, 6, 7, 10, 13, 16, 19), shown);
 
 		AppConfig.rateVariable = 1;
-		for (int launch : new int[] { 8, 9 }) {
-			MainApplication.setCounter(launch - 1);
-			int before = ShadowDialog.getShownDialogs().size();
-			start();
-			assertEquals(launch == 8 ? before + 1 : before, ShadowDialog.getShownDialogs().size());
-		}
+		assertEquals(1, promptsAtLaunch(8));
+		assertEquals(0, promptsAtLaunch(9));
 	}
 
 	@Test
@@ -346,7 +343,7 @@ public class HomeScreenActivityTest {
 		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		activity.findViewById(R.id.frmOpenGallery).performClick();
 		Intent pick = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());

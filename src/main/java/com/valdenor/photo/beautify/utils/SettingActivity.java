@@ -1,5 +1,6 @@
 package com.valdenor.photo.beautify.utils;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
@@ -19,15 +20,14 @@ public class SettingActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
+		final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		Switch notificationSwitch = (Switch) findViewById(R.id.notificationSwitch);
-		notificationSwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(this)
-				.getBoolean(NOTIFICATION, true));
+		notificationSwitch.setChecked(preferences.getBoolean(NOTIFICATION, true));
 		notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				PreferenceManager.getDefaultSharedPreferences(SettingActivity.this).edit()
-						.putBoolean(NOTIFICATION, isChecked).apply();
+				preferences.edit().putBoolean(NOTIFICATION, isChecked).apply();
 			}
 		});
 	}
