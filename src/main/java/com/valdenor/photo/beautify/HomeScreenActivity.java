@@ -25,6 +25,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
@@ -200,6 +201,9 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -368,14 +372,17 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 		calendar.set(Calendar.HOUR_OF_DAY, 21);
 		calendar.set(Calendar.MINUTE, 00);
 		calendar.set(Calendar.SECOND, 00);
+		if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+			calendar.add(Calendar.DATE, 1);
+		}
 		Intent intent = new Intent(this, AlarmReceiver.class);
 		PendingIntent pIntent = PendingIntent.getBroadcast(this, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		// Setup periodic alarm every day
 		long firstMillis = calendar.getTimeInMillis();
 		AlarmManager alarm = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
-		// If 21:00 today has already passed, the first trigger time is in the past and the alarm
-		// goes off right away. After that it repeats every 86,400,000 ms (24 h). The same
+		// If 21:00 today has already passed, the first trigger is 21:00 tomorrow. After that it
+		// repeats every 86,400,000 ms (24 h). The same
 		// PendingIntent (request code 0, FLAG_UPDATE_CURRENT) is used each time, so every launch
 		// replaces the earlier alarm instead of adding one.
 		alarm.setRepeating(AlarmManager.RTC_WAKEUP, firstMillis,
@@ -722,8 +729,9 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 	}
 
 	/**
-	 * Returns false while the runtime request is pending. pickImage then does nothing for this
-	 * tap, and the gallery opens only on a later tap once the permission is granted.
+	 * Returns false while the runtime request is pending. pickImage and captureImage then do
+	 * nothing for this tap, and the gallery or camera opens only on a later tap once the
+	 * permission is granted.
 	 */
 	public boolean checkStoragePermission() {
 		boolean permission = true;
@@ -748,7 +756,7 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 	}
 
 	/**
-	 * Only forwards to super, so a grant does not resume the pick by itself.
+	 * Only forwards to super, so a grant does not resume the pick or capture by itself.
 	 */
 	@Override
 	public void onRequestPermissionsResult(int requestCode,
@@ -809,11 +817,15 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 	}
 
 	protected void captureImage() {
+		if (!checkStoragePermission()) {
+			return;
+		}
 		try {
 			Intent myintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			// A null file makes Uri.fromFile throw. The catch below swallows it and the camera is
+			// A null file makes getUriForFile throw. The catch below swallows it and the camera is
 			// not started.
-			cameraImageUri = Uri.fromFile(createImageFile(1));
+			cameraImageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider",
+					createImageFile(1));
 			myintent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
 			startActivityForResult(myintent, REQUEST_CAPTURE_IMAGE);
 		} catch (Exception e) {
@@ -875,6 +887,12 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 
 		share.putExtra(Intent.EXTRA_TEXT, sub);
 		startActivity(Intent.createChooser(share, "Share via..."));
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("cameraImageUri", cameraImageUri);
 	}
 
 	@Override

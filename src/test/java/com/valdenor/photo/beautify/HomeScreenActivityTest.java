@@ -21,6 +21,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -54,10 +55,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -323,16 +326,25 @@ public class HomeScreenActivityTest {
 	}
 
 	@Test
-	public void cameraPictureReachesTheEditor() throws Exception {
-		HomeScreenActivity activity = start();
-		activity.findViewById(R.id.frmOpenCamera).performClick();
-		Intent capture = shadowOf(activity).getNextStartedActivity();
+	public void cameraAsksForStorageThenItsPictureReachesTheEditorAfterARecreate() throws Exception {
+		// As on a device, the public Pictures folder lies inside external storage.
+		ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+		ActivityController<HomeScreenActivity> home = Robolectric.buildActivity(HomeScreenActivity.class).setup();
+		home.get().findViewById(R.id.frmOpenCamera).performClick();
+		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(home.get()).getLastRequestedPermission().requestedPermissions[0]);
+		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(home.get()).getNextStartedActivity().getAction());
+		assertNull(shadowOf(home.get()).getNextStartedActivity());
+
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		home.get().findViewById(R.id.frmOpenCamera).performClick();
+		Intent capture = shadowOf(home.get()).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		assertTrue(output.getPath(), output.getPath().matches(".*/Pictures/Photo Effect/PHOTO_EDITOR\\d{8}_\\d{6}\\.png"));
-		writePicture(new File(output.getPath()));
-		shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
-		assertEditorShows(activity, output);
+		assertEquals("content://com.worlddreamapp.photoeditorpro.fileprovider/pictures/", output.toString().replaceAll("PHOTO_EDITOR\\d{8}_\\d{6}\\.png$", ""));
+		writePicture(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Photo Effect/" + output.getLastPathSegment()));
+		home.recreate();
+		shadowOf(home.get()).receiveResult(capture, Activity.RESULT_OK, null);
+		assertEditorShows(home.get(), output);
 	}
 
 	@Test
