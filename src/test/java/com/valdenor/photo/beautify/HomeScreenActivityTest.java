@@ -143,6 +143,18 @@ public class HomeScreenActivityTest {
 		return file;
 	}
 
+	/** The first tap only asks for storage; once granted, a second tap starts what it returns. */
+	private Intent tapAskingForStorageFirst(Activity activity, int tile) {
+		activity.findViewById(tile).performClick();
+		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		activity.findViewById(tile).performClick();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
 	private void assertEditorShows(HomeScreenActivity home, Uri picture) {
 		Intent editor = shadowOf(home).getNextStartedActivity();
 		assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
@@ -330,14 +342,7 @@ public class HomeScreenActivityTest {
 		// As on a device, the public Pictures folder lies inside external storage.
 		ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
 		ActivityController<HomeScreenActivity> home = Robolectric.buildActivity(HomeScreenActivity.class).setup();
-		home.get().findViewById(R.id.frmOpenCamera).performClick();
-		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(home.get()).getLastRequestedPermission().requestedPermissions[0]);
-		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(home.get()).getNextStartedActivity().getAction());
-		assertNull(shadowOf(home.get()).getNextStartedActivity());
-
-		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		home.get().findViewById(R.id.frmOpenCamera).performClick();
-		Intent capture = shadowOf(home.get()).getNextStartedActivity();
+		Intent capture = tapAskingForStorageFirst(home.get(), R.id.frmOpenCamera);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertEquals("content://com.worlddreamapp.photoeditorpro.fileprovider/pictures/", output.toString().replaceAll("PHOTO_EDITOR\\d{8}_\\d{6}\\.png$", ""));
@@ -350,14 +355,7 @@ public class HomeScreenActivityTest {
 	@Test
 	public void galleryAsksForStorageThenItsPickReachesTheEditor() throws Exception {
 		HomeScreenActivity activity = start();
-		activity.findViewById(R.id.frmOpenGallery).performClick();
-		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
-		assertNull(shadowOf(activity).getNextStartedActivity());
-
-		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		activity.findViewById(R.id.frmOpenGallery).performClick();
-		Intent pick = shadowOf(activity).getNextStartedActivity();
+		Intent pick = tapAskingForStorageFirst(activity, R.id.frmOpenGallery);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, null);
 		assertNull(shadowOf(activity).getNextStartedActivity());
