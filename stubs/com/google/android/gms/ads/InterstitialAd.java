@@ -1,5 +1,5 @@
 // Stand-in for Google's ads SDK, which is not rebuilt here: an ad loads later on the main looper,
-// and a() tells whether it has loaded; b() shows a loaded ad, which then closes.
+// and isLoaded() tells whether it has; show() shows a loaded ad, which then closes.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -28,17 +28,17 @@ public class InterstitialAd {
 			public void run() {
 				loaded = true;
 				if (listener != null) {
-					listener.a();
+					listener.onAdLoaded();
 				}
 			}
 		});
 	}
 
-	public boolean a() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
-	public void b() {
+	public void show() {
 		if (!loaded) {
 			return;
 		}
@@ -47,7 +47,7 @@ public class InterstitialAd {
 			@Override
 			public void run() {
 				if (listener != null) {
-					listener.c();
+					listener.onAdClosed();
 				}
 			}
 		});

@@ -57,7 +57,7 @@ import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdView;
 import com.valdenor.photo.beautify.utils.AdsActivity;
 import com.valdenor.photo.beautify.utils.AlarmReceiver;
 import com.valdenor.photo.beautify.utils.Logger;
@@ -97,7 +97,7 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 	Dialog rateDialog;
 	Uri cameraImageUri;
 
-	private e_2 adView;
+	private AdView adView;
 
 	// =======================================mashmallow permission code
 	private String logTag = "Marshmallow Permission";
@@ -246,8 +246,8 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 			interstitialAd.loadAd(adRequest);
 			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void a() {
-					interstitialAd.b();
+				public void onAdLoaded() {
+					interstitialAd.show();
 				}
 			});
 
@@ -392,15 +392,15 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 	private void showInterstitial() {
 		try {
 			// Show the ad if it's ready.
-			if (appState.globalInterstitialAd.a()) {
-				appState.globalInterstitialAd.b();
+			if (appState.globalInterstitialAd.isLoaded()) {
+				appState.globalInterstitialAd.show();
 			}
 
 			// Each call sets a new listener on the shared ad, replacing the previous one.
 			appState.globalInterstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void c() {
-					super.c();
+				public void onAdClosed() {
+					super.onAdClosed();
 					requestInterstitial();
 
 				}
@@ -898,7 +898,7 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 	@Override
 	protected void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -906,7 +906,7 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 	@Override
 	protected void onResume() {
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 		super.onResume();
 
@@ -965,7 +965,7 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}

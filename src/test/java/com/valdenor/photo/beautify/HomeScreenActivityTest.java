@@ -109,9 +109,9 @@ public class HomeScreenActivityTest {
 		}
 
 		@Override
-		public void b() {
+		public void show() {
 			shows++;
-			super.b();
+			super.show();
 		}
 
 		@Override
@@ -296,8 +296,8 @@ public class HomeScreenActivityTest {
 	@Test
 	public void interstitialsShowOnceLoadedAndReloadAfterClosing() {
 		HomeScreenActivity activity = start();
-		assertFalse(activity.interstitialAd.a());
-		assertTrue(activity.appState.globalInterstitialAd.a());
+		assertFalse(activity.interstitialAd.isLoaded());
+		assertTrue(activity.appState.globalInterstitialAd.isLoaded());
 
 		CountingAd ad = countGlobalAd(activity);
 		AppConfig.resumeAdFlag = 1;
@@ -306,7 +306,7 @@ public class HomeScreenActivityTest {
 		idle();
 		assertEquals(1, ad.shows);
 		assertEquals(2, ad.loads);
-		assertTrue(ad.a());
+		assertTrue(ad.isLoaded());
 	}
 
 	@Test
