@@ -307,7 +307,7 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 			// itself, so the item count follows that list.
 			GridLayoutManager mLayoutManager = new GridLayoutManager(this,
 					gridColumns);
-			RecyclerView recyclerGridAds = (RecyclerView) findViewById(R.id.recyler_grid_ads);
+			RecyclerView recyclerGridAds = findViewById(R.id.recyler_grid_ads);
 			recyclerGridAds.setHasFixedSize(true);
 			recyclerGridAds.setLayoutManager(mLayoutManager);
 			recyclerGridAds.setAdapter(new AdAdapter(this, imageUrls));
@@ -454,7 +454,7 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 		// A RatingBar progress drawable has layers 0 (empty stars), 1 (secondary progress) and 2
 		// (filled stars). Filled and partial stars get blue; empty stars get the notselected
 		// color.
-		final RatingBar ratingBar = (RatingBar) rateDialog
+		final RatingBar ratingBar = rateDialog
 				.findViewById(R.id.ratingBar);
 		LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
 		stars.getDrawable(2).setColorFilter(
@@ -468,7 +468,7 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 		final boolean[] appliedColor = { false };
 		float[] setRating = { 0 };
 
-		final Button rateButton = (Button) rateDialog
+		final Button rateButton = rateDialog
 				.findViewById(R.id.button);
 		// The rate button is set visible once the rating changes, whatever value was picked.
 		ratingBar
@@ -499,29 +499,29 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 		screenWidth = screenSize.width;
 		screenHeight = screenSize.height;
 
-		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.viewframe);
+		LinearLayout linearLayout = findViewById(R.id.viewframe);
 		RelativeLayout.LayoutParams linearrelLayoutParam = (RelativeLayout.LayoutParams) linearLayout
 				.getLayoutParams();
 		// Margins are scaled from a 720 x 1280 reference layout. A 1920-high screen gets (1920 *
 		// 250) / 1280 = 375 px.
 		linearrelLayoutParam.topMargin = (screenHeight * 250) / 1280;
 
-		shareFrame = (FrameLayout) findViewById(R.id.frmShareWithFriends);
+		shareFrame = findViewById(R.id.frmShareWithFriends);
 		shareFrame.setOnClickListener(this);
 
-		moreAppFrame = (FrameLayout) findViewById(R.id.frmmoreapp);
+		moreAppFrame = findViewById(R.id.frmmoreapp);
 		moreAppFrame.setOnClickListener(this);
 
-		cameraFrame = (FrameLayout) findViewById(R.id.frmOpenCamera);
+		cameraFrame = findViewById(R.id.frmOpenCamera);
 		cameraFrame.setOnClickListener(this);
 
-		galleryFrame = (FrameLayout) findViewById(R.id.frmOpenGallery);
+		galleryFrame = findViewById(R.id.frmOpenGallery);
 		galleryFrame.setOnClickListener(this);
 
-		settingsFrame = (FrameLayout) findViewById(R.id.frmsetting);
+		settingsFrame = findViewById(R.id.frmsetting);
 		settingsFrame.setOnClickListener(this);
 
-		rateFrame = (FrameLayout) findViewById(R.id.frmRateUs);
+		rateFrame = findViewById(R.id.frmRateUs);
 		rateFrame.setOnClickListener(this);
 
 		// settings item
@@ -538,9 +538,9 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 		settingIconParam.height = settingIconSize;
 		settingIconParam.width = settingIconSize;
 		settingIconParam.leftMargin = (settingIconSize * 30) / 60;
-		TextView settingTitle = (TextView) findViewById(R.id.tvsetting);
+		TextView settingTitle = findViewById(R.id.tvsetting);
 		settingTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				(int) scaleSize(35));
+				scaleSize(35));
 		FrameLayout.LayoutParams settingTitleParamText = (FrameLayout.LayoutParams) settingTitle
 				.getLayoutParams();
 		settingTitleParamText.leftMargin = (screenWidth * 120) / 720;
@@ -560,8 +560,8 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 		rateIconParam.height = rateIconParamSize;
 		rateIconParam.width = rateIconParamSize;
 		rateIconParam.leftMargin = (rateIconParamSize * 30) / 60;
-		TextView rateTitle = (TextView) findViewById(R.id.tvRateUs);
-		rateTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) scaleSize(35));
+		TextView rateTitle = findViewById(R.id.tvRateUs);
+		rateTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(35));
 		FrameLayout.LayoutParams likeTitleParamText = (FrameLayout.LayoutParams) rateTitle
 				.getLayoutParams();
 		likeTitleParamText.leftMargin = (screenWidth * 120) / 720;
@@ -580,8 +580,8 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 		shareIconParam.height = likeIconParamSize;
 		shareIconParam.width = likeIconParamSize;
 		shareIconParam.leftMargin = (likeIconParamSize * 30) / 60;
-		TextView shareTitle = (TextView) findViewById(R.id.tvShare);
-		shareTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) scaleSize(35));
+		TextView shareTitle = findViewById(R.id.tvShare);
+		shareTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(35));
 		FrameLayout.LayoutParams shareTitleParamText = (FrameLayout.LayoutParams) shareTitle
 				.getLayoutParams();
 		shareTitleParamText.leftMargin = (screenWidth * 120) / 720;
@@ -591,7 +591,7 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 		int moreTitleHeight = ((moreappTitleWidth * 100) / 400);
 		LinearLayout.LayoutParams moreappTitleParam = (LinearLayout.LayoutParams) moreAppFrame
 				.getLayoutParams();
-		moreappTitleParam.width = (int) moreappTitleWidth;
+		moreappTitleParam.width = moreappTitleWidth;
 		moreappTitleParam.height = moreTitleHeight;
 		moreappTitleParam.topMargin = (screenHeight * 20) / 1280;
 
@@ -601,9 +601,9 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 		moreappIconParam.height = moreappIconSize;
 		moreappIconParam.width = moreappIconSize;
 		moreappIconParam.leftMargin = (moreappIconSize * 30) / 60;
-		TextView moreappTitle = (TextView) findViewById(R.id.tvmoreapp);
+		TextView moreappTitle = findViewById(R.id.tvmoreapp);
 		moreappTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				(int) scaleSize(35));
+				scaleSize(35));
 		FrameLayout.LayoutParams moreappTitleParamText = (FrameLayout.LayoutParams) moreappTitle
 				.getLayoutParams();
 		moreappTitleParamText.leftMargin = (screenWidth * 120) / 720;
@@ -725,7 +725,7 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 	 * 52, because integer division truncates.
 	 */
 	private int scaleSize(int size) {
-		return (int) ((screenWidth * size) / 720);
+		return (screenWidth * size) / 720;
 	}
 
 	/**
@@ -1067,16 +1067,16 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 			super(itemView);
 			itemView.setOnClickListener(this);
 
-			thumbnail = (ImageView) itemView
+			thumbnail = itemView
 					.findViewById(R.id.android_gridview_image_ads);
 
-			appNameView = (TextView) itemView
+			appNameView = itemView
 					.findViewById(R.id.appname_gridview_ads);
 
-			progressView = (CircularProgressView) itemView
+			progressView = itemView
 					.findViewById(R.id.progress_view_ads);
 
-			cardView = (CardView) itemView
+			cardView = itemView
 					.findViewById(R.id.card_view_ads_item);
 
 			progressView.startAnimation();

@@ -315,7 +315,7 @@ public class HomeScreenActivityTest {
 		try {
 			install("com.valdenor.blur.background");
 			HomeScreenActivity activity = start();
-			RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recyler_grid_ads);
+			RecyclerView grid = activity.findViewById(R.id.recyler_grid_ads);
 			List<String> names = new ArrayList<>();
 			for (int i = 0; i < 100 && names.size() < 3; i++) {
 				Thread.sleep(50);

@@ -40,7 +40,7 @@ public class StartApp {
 		HttpServer server = CatalogServer.start(Integer.getInteger("http.proxyPort"));
 		try {
 			HomeScreenActivity activity = Robolectric.setupActivity(HomeScreenActivity.class);
-			RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recyler_grid_ads);
+			RecyclerView grid = activity.findViewById(R.id.recyler_grid_ads);
 			for (int i = 0; i < 100 && (grid.getChildCount() == 0
 					|| grid.getChildAt(0).findViewById(R.id.progress_view_ads).getVisibility() == View.VISIBLE); i++) {
 				Thread.sleep(50);

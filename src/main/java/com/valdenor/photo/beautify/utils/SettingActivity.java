@@ -21,7 +21,7 @@ public class SettingActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
 		final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		Switch notificationSwitch = (Switch) findViewById(R.id.notificationSwitch);
+		Switch notificationSwitch = findViewById(R.id.notificationSwitch);
 		notificationSwitch.setChecked(preferences.getBoolean(NOTIFICATION, true));
 		notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
