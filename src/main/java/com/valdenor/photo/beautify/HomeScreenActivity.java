@@ -386,7 +386,7 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 		// PendingIntent (request code 0, FLAG_UPDATE_CURRENT) is used each time, so every launch
 		// replaces the earlier alarm instead of adding one.
 		alarm.setRepeating(AlarmManager.RTC_WAKEUP, firstMillis,
-				1000 * 60 * 60 * 24, pIntent);
+				AlarmManager.INTERVAL_DAY, pIntent);
 	}
 
 	private void showInterstitial() {
@@ -465,9 +465,6 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 				getResources().getColor(R.color.notselected),
 				PorterDuff.Mode.SRC_ATOP);
 
-		final boolean[] appliedColor = { false };
-		float[] setRating = { 0 };
-
 		final Button rateButton = rateDialog
 				.findViewById(R.id.button);
 		// The rate button is set visible once the rating changes, whatever value was picked.
@@ -525,7 +522,6 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 		rateFrame.setOnClickListener(this);
 
 		// settings item
-		int settingTitleWidth = ((screenWidth * 400) / 720 * 100) / 400;
 		int settingTitleHeight = ((((screenWidth * 520) / 720) * 100) / 520);
 		LinearLayout.LayoutParams settingTitleParam = (LinearLayout.LayoutParams) settingsFrame
 				.getLayoutParams();
@@ -544,9 +540,6 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 		FrameLayout.LayoutParams settingTitleParamText = (FrameLayout.LayoutParams) settingTitle
 				.getLayoutParams();
 		settingTitleParamText.leftMargin = (screenWidth * 120) / 720;
-
-		int rateTitleWidth = ((screenWidth * 400) / 720 * 100) / 400;
-		int rateIconSize = (screenWidth * 60) / 720;
 
 		int rateTitleHeight = ((((screenWidth * 520) / 720) * 100) / 520);
 		LinearLayout.LayoutParams likeTitleParam = (LinearLayout.LayoutParams) rateFrame
@@ -607,8 +600,6 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 		FrameLayout.LayoutParams moreappTitleParamText = (FrameLayout.LayoutParams) moreappTitle
 				.getLayoutParams();
 		moreappTitleParamText.leftMargin = (screenWidth * 120) / 720;
-
-		int adstype2Width = (screenWidth * 150) / 720;
 
 		ScaleAnimation scaleanimation = null;
 		try {
@@ -1010,8 +1001,7 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 			View itemView = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.gridview_item_ads, null);
 
-			AdViewHolder viewHolder = new AdViewHolder(itemView);
-			return viewHolder;
+			return new AdViewHolder(itemView);
 		}
 
 		public void bindAdViewHolder(final AdViewHolder holder, int position) {
