@@ -542,11 +542,11 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 		settingTitleParamText.leftMargin = (screenWidth * 120) / 720;
 
 		int rateTitleHeight = ((((screenWidth * 520) / 720) * 100) / 520);
-		LinearLayout.LayoutParams likeTitleParam = (LinearLayout.LayoutParams) rateFrame
+		LinearLayout.LayoutParams rateTitleParam = (LinearLayout.LayoutParams) rateFrame
 				.getLayoutParams();
-		likeTitleParam.width = (int) (((screenWidth * 520) / 720) * .6);
-		likeTitleParam.height = rateTitleHeight;
-		likeTitleParam.topMargin = (screenHeight * 20) / 1280;
+		rateTitleParam.width = (int) (((screenWidth * 520) / 720) * .6);
+		rateTitleParam.height = rateTitleHeight;
+		rateTitleParam.topMargin = (screenHeight * 20) / 1280;
 		int rateIconParamSize = (screenWidth * 60) / 720;
 		FrameLayout.LayoutParams rateIconParam = (FrameLayout.LayoutParams) findViewById(
 				R.id.ivRateUs).getLayoutParams();
@@ -555,9 +555,9 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 		rateIconParam.leftMargin = (rateIconParamSize * 30) / 60;
 		TextView rateTitle = findViewById(R.id.tvRateUs);
 		rateTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(35));
-		FrameLayout.LayoutParams likeTitleParamText = (FrameLayout.LayoutParams) rateTitle
+		FrameLayout.LayoutParams rateTitleParamText = (FrameLayout.LayoutParams) rateTitle
 				.getLayoutParams();
-		likeTitleParamText.leftMargin = (screenWidth * 120) / 720;
+		rateTitleParamText.leftMargin = (screenWidth * 120) / 720;
 
 		int shareTitleWidth = (screenWidth * 520) / 720;
 		int shareTitleHeight = ((shareTitleWidth * 100) / 520);
@@ -566,13 +566,13 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 		shareTitleParam.width = (int) (shareTitleWidth * .6);
 		shareTitleParam.height = shareTitleHeight;
 		shareTitleParam.topMargin = (screenHeight * 20) / 1280;
-		int likeIconParamSize = (screenWidth * 60) / 720;
+		int shareIconParamSize = (screenWidth * 60) / 720;
 
 		FrameLayout.LayoutParams shareIconParam = (FrameLayout.LayoutParams) findViewById(
 				R.id.ivShare).getLayoutParams();
-		shareIconParam.height = likeIconParamSize;
-		shareIconParam.width = likeIconParamSize;
-		shareIconParam.leftMargin = (likeIconParamSize * 30) / 60;
+		shareIconParam.height = shareIconParamSize;
+		shareIconParam.width = shareIconParamSize;
+		shareIconParam.leftMargin = (shareIconParamSize * 30) / 60;
 		TextView shareTitle = findViewById(R.id.tvShare);
 		shareTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(35));
 		FrameLayout.LayoutParams shareTitleParamText = (FrameLayout.LayoutParams) shareTitle
