@@ -283,23 +283,23 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 		try {
 			// A JSONException on any entry abandons the rest, and the grid is then never set up.
 			// Entries added before the failure stay in the lists.
-			JSONArray tempjoArray = new JSONArray(response);
-			for (int i = 0; i < tempjoArray.length(); i++) {
-				JSONObject tempjsonObject = tempjoArray.getJSONObject(i);
+			JSONArray catalogEntries = new JSONArray(response);
+			for (int i = 0; i < catalogEntries.length(); i++) {
+				JSONObject catalogEntry = catalogEntries.getJSONObject(i);
 				Logger.log("JSON...i = " + i
-						+ " jsonobject  = " + tempjsonObject.toString());
+						+ " jsonobject  = " + catalogEntry.toString());
 
-				String tempPackageName = tempjsonObject.getString("url");
+				String entryPackageName = catalogEntry.getString("url");
 
 				// A catalog entry is kept only if it is not this app, its sloatid equals adSlotId
 				// and its package is not installed. The three lists are appended together so one
 				// index means the same app in each.
-				if (!tempPackageName.equals(getPackageName())
-						&& tempjsonObject.getInt("sloatid") == adSlotId
-						&& !isPackageInstalled(tempPackageName)) {
-					appNames.add(tempjsonObject.getString("name"));
-					imageUrls.add(imageBaseUrl + tempjsonObject.getString("image"));
-					packageUrls.add(tempjsonObject.getString("url"));
+				if (!entryPackageName.equals(getPackageName())
+						&& catalogEntry.getInt("sloatid") == adSlotId
+						&& !isPackageInstalled(entryPackageName)) {
+					appNames.add(catalogEntry.getString("name"));
+					imageUrls.add(imageBaseUrl + catalogEntry.getString("image"));
+					packageUrls.add(catalogEntry.getString("url"));
 				}
 			}
 
